@@ -70,8 +70,6 @@ public class FileUploadApplet extends JApplet {
 
 			UIManager
 					.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
-			this.setSize(538, 125);
-			this.setContentPane(getJContentPane());
 
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -82,6 +80,8 @@ public class FileUploadApplet extends JApplet {
 		} catch (UnsupportedLookAndFeelException e) {
 			e.printStackTrace();
 		}
+		this.setSize(538, 125);
+		this.setContentPane(getJContentPane());
 	}
 
 	/**
@@ -269,10 +269,10 @@ public class FileUploadApplet extends JApplet {
 										FileInputStream fis=new FileInputStream(new File(morefile[i].getPath()));
 										DataInputStream dis=new DataInputStream(new BufferedInputStream(fis));
 										// available() sizes the buffer and read() may return fewer
-										// bytes, which leaves trailing zeros. The stream is never
-										// closed.
+										// bytes, which leaves trailing zeros.
 										byte[] arr=new byte[dis.available()];
 										dis.read(arr, 0, dis.available());
+										dis.close();
 										// A file shorter than 8 bytes gives under 16 hex digits,
 										// and substring then throws
 										// StringIndexOutOfBoundsException, which is not caught

@@ -69,8 +69,6 @@ public class OnlineFileUploadApplet extends JApplet {
 
 			UIManager
 					.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
-			this.setSize(538, 125);
-			this.setContentPane(getJContentPane());
 
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -81,6 +79,8 @@ public class OnlineFileUploadApplet extends JApplet {
 		} catch (UnsupportedLookAndFeelException e) {
 			e.printStackTrace();
 		}
+		this.setSize(538, 125);
+		this.setContentPane(getJContentPane());
 	}
 
 	/**
@@ -258,9 +258,10 @@ public class OnlineFileUploadApplet extends JApplet {
 										FileInputStream fis=new FileInputStream(new File(morefile[i].getPath()));
 										DataInputStream dis=new DataInputStream(new BufferedInputStream(fis));
 										// Buffer size comes from available(), and a short read
-										// leaves zero bytes at the end. The stream is not closed.
+										// leaves zero bytes at the end.
 										byte[] arr=new byte[dis.available()];
 										dis.read(arr, 0, dis.available());
+										dis.close();
 										// Needs at least 8 bytes, which give 16 hex digits. A
 										// shorter file makes substring throw, and that unchecked
 										// exception is not caught.

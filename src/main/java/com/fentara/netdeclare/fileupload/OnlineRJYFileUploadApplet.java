@@ -71,8 +71,6 @@ public class OnlineRJYFileUploadApplet extends JApplet {
 
 			UIManager
 					.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
-			this.setSize(538, 125);
-			this.setContentPane(getJContentPane());
 
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -83,6 +81,8 @@ public class OnlineRJYFileUploadApplet extends JApplet {
 		} catch (UnsupportedLookAndFeelException e) {
 			e.printStackTrace();
 		}
+		this.setSize(538, 125);
+		this.setContentPane(getJContentPane());
 	}
 
 	/**
@@ -259,9 +259,10 @@ public class OnlineRJYFileUploadApplet extends JApplet {
 										FileInputStream fis=new FileInputStream(new File(morefile[i].getPath()));
 										DataInputStream dis=new DataInputStream(new BufferedInputStream(fis));
 										// The buffer is sized by available() and a short read
-										// leaves zeros. The stream is never closed.
+										// leaves zeros.
 										byte[] arr=new byte[dis.available()];
 										dis.read(arr, 0, dis.available());
+										dis.close();
 										String data=Util.byte2hex(arr);
 										// hex digits 0-15 hold the machine number, 16-31 the fiscal card number
 										machineno = data.substring(0,16);

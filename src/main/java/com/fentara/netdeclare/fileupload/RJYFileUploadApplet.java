@@ -59,11 +59,7 @@ public class RJYFileUploadApplet extends JApplet {
 			// getParameter returns null when the page gives no serverUrl, and the upload URL then
 			// starts with "null".
 			this.serverUrl = this.getParameter("serverUrl");
-			// If this look and feel can't be loaded, the exception skips setSize and
-			// setContentPane, so the applet shows no controls.
 			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
-			this.setSize(538, 125);
-			this.setContentPane(getJContentPane());
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
@@ -73,6 +69,8 @@ public class RJYFileUploadApplet extends JApplet {
 		} catch (UnsupportedLookAndFeelException e) {
 			e.printStackTrace();
 		}
+		this.setSize(538, 125);
+		this.setContentPane(getJContentPane());
 	}
 
 	/**
@@ -240,6 +238,7 @@ public class RJYFileUploadApplet extends JApplet {
 										// Reads some number of bytes from the contained input stream and stores them into the buffer array arr.
 										// The number of bytes actually read is returned as an integer.
 										dis.read(arr,0,dis.available());
+										dis.close();
 										String data = Util.byte2hex(arr);
 										machineno = data.substring(0,16);
 										fiscalcardno =  data.substring(16,32);

@@ -28,7 +28,10 @@ public class Chinese2Asc {
         if(str.length() == 8){
           ret = ret + str.substring(6,8);
         }else{
-          // Bytes below 0x10 give a single digit here, so the output is not fixed-width.
+          // Bytes below 0x10 give a single digit, so a zero goes before it.
+          if(str.length() == 1){
+            str = "0" + str;
+          }
           ret = ret + str;
         }
       }

@@ -50,7 +50,7 @@ public class DateHex2Bcd {
   }
   
   public String year(){
-    // Example: "A5A4C" is 0xA5A4C, which gives year 10, month 5, day 20, hour 9, minute 12.
+    // Example: "A5A4C" is 0xA5A4C, which gives year 0, month 10, day 11, hour 9, minute 12.
     A = Long.parseLong(dataString, 16);    
     
     B = A % (1024 * 1024);
@@ -161,8 +161,8 @@ public class DateHex2Bcd {
     Hour   =  D / (0x40);
     Minute =  D % (0x40);    
     
-    // Fields are not zero-padded here, so the value from "A5A4C" is "20105 20".
-    strYmd = "20" + Long.toString(Year,10) + Long.toString(Month,10) + Long.toString(Date,10);       
+    // Each field is zero-padded to two digits as in ymdhm(), so "A5A4C" gives "20001011".
+    strYmd = "20" + (Year < 10 ? "0" : "") + Long.toString(Year,10) + (Month < 10 ? "0" : "") + Long.toString(Month,10) + (Date < 10 ? "0" : "") + Long.toString(Date,10);       
     
     return strYmd;
   }  

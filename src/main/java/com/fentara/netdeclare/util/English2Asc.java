@@ -1,7 +1,7 @@
 package com.fentara.netdeclare.util;
 
 /**
- * Same as Chinese2Asc but GB2312, with single-digit output for bytes below 0x10.
+ * Same as Chinese2Asc but GB2312.
  */
 public class English2Asc {
   public String dataString = "";
@@ -25,6 +25,9 @@ public class English2Asc {
         if(str.length() == 8){
           ret = ret + str.substring(6,8);
         }else{
+          if(str.length() == 1){
+            str = "0" + str;
+          }
           ret = ret + str;
         }
       }

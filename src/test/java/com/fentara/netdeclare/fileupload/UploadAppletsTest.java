@@ -97,6 +97,30 @@ class UploadAppletsTest {
 		assertFalse(Files.exists(dir.resolve("saved")));
 	}
 
+	@Test
+	void appletsShowControlsWithoutWindowsLookAndFeel() throws Exception {
+		// as off Windows, where the look and feel's class can't be loaded
+		Thread thread = Thread.currentThread();
+		ClassLoader loader = thread.getContextClassLoader();
+		thread.setContextClassLoader(new ClassLoader(loader) {
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (name.startsWith("com.sun.java.swing.plaf.windows.")) {
+					throw new ClassNotFoundException(name);
+				}
+				return super.loadClass(name, resolve);
+			}
+		});
+		try {
+			for (Class<?> cls : Arrays.asList(FileUploadApplet.class, OnlineFileUploadApplet.class,
+					RJYFileUploadApplet.class, OnlineRJYFileUploadApplet.class)) {
+				applet = AppletHost.load(cls.getName(), "serverUrl=" + serverUrl());
+				assertEquals(2, find(applet.getContentPane(), AbstractButton.class).size(), cls.getName());
+			}
+		} finally {
+			thread.setContextClassLoader(loader);
+		}
+	}
+
 	/** Picks index, data and one other file, uploads to the servlet, closes the reply dialog, returns its message. */
 	private String upload(String servlet, Class<? extends JApplet> cls, String index, String data) throws Exception {
 		applet = AppletHost.load(cls.getName(), "serverUrl=" + serverUrl());

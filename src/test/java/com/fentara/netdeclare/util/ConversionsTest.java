@@ -23,11 +23,11 @@ class ConversionsTest {
   @Test
   void chineseToHex() {
     Chinese2Asc gbk = new Chinese2Asc();
-    gbk.setDataString("\u4e2d\u6587");
-    assertEquals("d6d0cec4", gbk.Chinese2Asc());
+    gbk.setDataString("\t\u4e2d\u6587");
+    assertEquals("09d6d0cec4", gbk.Chinese2Asc());
     English2Asc gb2312 = new English2Asc();
-    gb2312.setDataString("\u4e2d\u6587");
-    assertEquals("d6d0cec4", gb2312.English2Asc());
+    gb2312.setDataString("\t\u4e2d\u6587");
+    assertEquals("09d6d0cec4", gb2312.English2Asc());
     Chinese2Bcd bcd = new Chinese2Bcd();
     bcd.setDataString("\u4e2d\u6587");
     assertEquals("d6d0cec4", bcd.Chinese2Bcd());
@@ -43,7 +43,7 @@ class ConversionsTest {
     assertEquals("6", date.date());
     assertEquals("7", date.hour());
     assertEquals("5", date.minute());
-    assertEquals("20986", date.ymd());
+    assertEquals("20090806", date.ymd());
     assertEquals("20090806 07:05", date.ymdhm());
   }
 
