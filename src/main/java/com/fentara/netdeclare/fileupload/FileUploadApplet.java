@@ -260,11 +260,11 @@ public class FileUploadApplet extends JApplet {
 						// case-insensitively. Any other file is listed in the text field but not
 						// uploaded. If both names are picked, selection order does not matter.
 						for (int i = 0; i < morefile.length; i++) {
-							String mxfilename = morefile[i].getName();
-							sb.append("\"").append(mxfilename).append("\"")
+							String filename = morefile[i].getName();
+							sb.append("\"").append(filename).append("\"")
 									.append("\t");
-							if(mxfilename != null){
-								if("MXSY.BIN".equalsIgnoreCase(mxfilename)){
+							if(filename != null){
+								if("MXSY.BIN".equalsIgnoreCase(filename)){
 									try {
 										FileInputStream fis=new FileInputStream(new File(morefile[i].getPath()));
 										DataInputStream dis=new DataInputStream(new BufferedInputStream(fis));
@@ -287,7 +287,7 @@ public class FileUploadApplet extends JApplet {
 										e2.printStackTrace();
 									}	
 								}
-								if("MX000001.BIN".equalsIgnoreCase(mxfilename)){
+								if("MX000001.BIN".equalsIgnoreCase(filename)){
 									System.out.println(morefile[i].getName());	
 									// Only MX000001.BIN is uploaded. Other numbered detail files
 									// in the same selection are ignored.

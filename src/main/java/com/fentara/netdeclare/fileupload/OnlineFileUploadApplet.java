@@ -249,11 +249,11 @@ public class OnlineFileUploadApplet extends JApplet {
 						// upload path, have any effect. Names are compared case-insensitively, and
 						// the other files are just listed.
 						for (int i = 0; i < morefile.length; i++) {
-							String mxfilename = morefile[i].getName();
-							sb.append("\"").append(mxfilename).append("\"")
+							String filename = morefile[i].getName();
+							sb.append("\"").append(filename).append("\"")
 									.append("\t");
-							if(mxfilename != null){
-								if("MXSY.BIN".equalsIgnoreCase(mxfilename)){
+							if(filename != null){
+								if("MXSY.BIN".equalsIgnoreCase(filename)){
 									try {
 										FileInputStream fis=new FileInputStream(new File(morefile[i].getPath()));
 										DataInputStream dis=new DataInputStream(new BufferedInputStream(fis));
@@ -274,7 +274,7 @@ public class OnlineFileUploadApplet extends JApplet {
 										e2.printStackTrace();
 									}	
 								}
-								if("MX000001.BIN".equalsIgnoreCase(mxfilename)){
+								if("MX000001.BIN".equalsIgnoreCase(filename)){
 									System.out.println(morefile[i].getName());	
 									mxfilereal = morefile[i].getPath();
 								}

@@ -250,11 +250,11 @@ public class OnlineRJYFileUploadApplet extends JApplet {
 						// the path, matter. Matching is case-insensitive, and other names are only
 						// displayed.
 						for (int i = 0; i < morefile.length; i++) {
-							String mxfilename = morefile[i].getName();
-							sb.append("\"").append(mxfilename).append("\"")
+							String filename = morefile[i].getName();
+							sb.append("\"").append(filename).append("\"")
 									.append("\t");
-							if(mxfilename != null){
-								if("RJYSY.BIN".equalsIgnoreCase(mxfilename)){
+							if(filename != null){
+								if("RJYSY.BIN".equalsIgnoreCase(filename)){
 									try {
 										FileInputStream fis=new FileInputStream(new File(morefile[i].getPath()));
 										DataInputStream dis=new DataInputStream(new BufferedInputStream(fis));
@@ -277,7 +277,7 @@ public class OnlineRJYFileUploadApplet extends JApplet {
 										e2.printStackTrace();
 									}	
 								}
-								if("RJY00001.BIN".equalsIgnoreCase(mxfilename)){
+								if("RJY00001.BIN".equalsIgnoreCase(filename)){
 									System.out.println(morefile[i].getName());	
 									rjyfilereal = morefile[i].getPath();
 								}

@@ -119,14 +119,14 @@ public class RJYFileUploadApplet extends JApplet {
 						// rjyfilereal is set only by the chooser when RJY00001.BIN is picked. With
 						// nothing picked it is empty, and opening it throws FileNotFoundException,
 						// which is only printed.
-						BufferedInputStream instr = new BufferedInputStream(new FileInputStream(rjyfilereal));
+						BufferedInputStream in = new BufferedInputStream(new FileInputStream(rjyfilereal));
 						ByteArrayOutputStream buffer = new ByteArrayOutputStream(10240);
 						byte[] temp = new byte[1024];
 					    int size = 0;
-					    while((size = instr.read(temp)) != -1){
+					    while((size = in.read(temp)) != -1){
 					    	buffer.write(temp, 0, size);
 					    }
-					    instr.close();
+					    in.close();
 					    buffer.flush();
 					    //将文件读入到BYTE数组中
 					    
@@ -147,8 +147,8 @@ public class RJYFileUploadApplet extends JApplet {
 					    buffer.close();
 					    // Getting the input stream is what sends the request, so the output stream
 					    // must be written and closed before this call.
-					    InputStream instr1 = con.getInputStream(); //通过con获得输入流
-					    ObjectInputStream inputFromServlet = new ObjectInputStream(instr1) {
+					    InputStream instr = con.getInputStream(); //通过con获得输入流
+					    ObjectInputStream inputFromServlet = new ObjectInputStream(instr) {
 					    	// Only java.lang.String may be deserialized from the reply. Any other
 					    	// class, or a proxy, fails with InvalidClassException, which is caught
 					    	// as an IOException and only printed.
@@ -164,7 +164,7 @@ public class RJYFileUploadApplet extends JApplet {
 					    }; //通过输入流构建一个ObjectInputStream流对象
 					    String msg = (String)inputFromServlet.readObject(); //调用readObject方法，并强制类型转换后获得Servlet处理后的返回结果
 					    inputFromServlet.close();		
-					    instr1.close();
+					    instr.close();
 					    
 						JOptionPane.showMessageDialog(null,msg, "日交易文件上传结果", JOptionPane.INFORMATION_MESSAGE,null);
 						// The field is cleared only after a successful round trip. rjyfilereal,
@@ -216,13 +216,13 @@ public class RJYFileUploadApplet extends JApplet {
 						// the parameters and the upload path come from the same selection, but
 						// later matches overwrite earlier ones.
 						for(int i = 0; i < morefile.length; i++){
-							String mxfilename = morefile[i].getName();
+							String filename = morefile[i].getName();
 							
-							sb.append("\"").append(mxfilename).append("\"").append("\t");	//附加到字符串STRBUFFER
+							sb.append("\"").append(filename).append("\"").append("\t");	//附加到字符串STRBUFFER
 							//对选择的文件名判断是否存在
-							if(mxfilename != null){
+							if(filename != null){
 								//RJYSY.BIN中前16位为机器编号，后16位为税控卡号
-								if("RJYSY.BIN".equalsIgnoreCase(mxfilename)){
+								if("RJYSY.BIN".equalsIgnoreCase(filename)){
 									try {
 										//建立文件类型的输入流
 										FileInputStream fis = new FileInputStream(new File(morefile[i].getPath()));
@@ -249,7 +249,7 @@ public class RJYFileUploadApplet extends JApplet {
 										e1.printStackTrace();
 									}
 								}
-								if("RJY00001.BIN".equalsIgnoreCase(mxfilename)){
+								if("RJY00001.BIN".equalsIgnoreCase(filename)){
 									// 记录待上传的日交易文件路径
 									System.out.println(morefile[i].getName());
 									rjyfilereal = morefile[i].getPath();
