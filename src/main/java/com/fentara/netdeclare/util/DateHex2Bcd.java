@@ -8,7 +8,6 @@ package com.fentara.netdeclare.util;
 public class DateHex2Bcd {
   
   public String dataString = "";
-  long temp  = 0;
   
   long Year  = 0;
   long Month = 0;
@@ -16,10 +15,10 @@ public class DateHex2Bcd {
   long Hour  = 0;  
   long Minute= 0;
   
-  long A = 0;
-  long B = 0;
-  long C = 0;
-  long D = 0;
+  long packed = 0;
+  long monthToMinute = 0;
+  long dayToMinute = 0;
+  long hourToMinute = 0;
   
   String strYear   = "";
   String strMonth  = "";
@@ -51,18 +50,18 @@ public class DateHex2Bcd {
   
   public String year(){
     // Example: "A5A4C" is 0xA5A4C, which gives year 0, month 10, day 11, hour 9, minute 12.
-    A = Long.parseLong(dataString, 16);    
+    packed = Long.parseLong(dataString, 16);    
     
-    B = A % (1024 * 1024);
-    C = B % (0x10000);
-    D = C % (0x800);
+    monthToMinute = packed % (1024 * 1024);
+    dayToMinute = monthToMinute % (0x10000);
+    hourToMinute = dayToMinute % (0x800);
     
-    Year   =  A / (1024 * 1024);
-    Month  =  B / (0x10000);
-    Date   =  C / (0x800);
+    Year   =  packed / (1024 * 1024);
+    Month  =  monthToMinute / (0x10000);
+    Date   =  dayToMinute / (0x800);
     
-    Hour   =  D / (0x40);
-    Minute =  D % (0x40);
+    Hour   =  hourToMinute / (0x40);
+    Minute =  hourToMinute % (0x40);
     
     strYear = Long.toString(Year,10);
     
@@ -70,18 +69,18 @@ public class DateHex2Bcd {
   }
   
   public String month(){
-    A = Long.parseLong(dataString, 16);    
+    packed = Long.parseLong(dataString, 16);    
     
-    B = A % (1024 * 1024);
-    C = B % (0x10000);
-    D = C % (0x800);
+    monthToMinute = packed % (1024 * 1024);
+    dayToMinute = monthToMinute % (0x10000);
+    hourToMinute = dayToMinute % (0x800);
     
-    Year   =  A / (1024 * 1024);
-    Month  =  B / (0x10000);
-    Date   =  C / (0x800);
+    Year   =  packed / (1024 * 1024);
+    Month  =  monthToMinute / (0x10000);
+    Date   =  dayToMinute / (0x800);
     
-    Hour   =  D / (0x40);
-    Minute =  D % (0x40);    
+    Hour   =  hourToMinute / (0x40);
+    Minute =  hourToMinute % (0x40);    
     
     strMonth = Long.toString(Month,10);
     
@@ -90,18 +89,18 @@ public class DateHex2Bcd {
   
   public String date(){
     
-    A = Long.parseLong(dataString, 16);    
+    packed = Long.parseLong(dataString, 16);    
     
-    B = A % (1024 * 1024);
-    C = B % (0x10000);
-    D = C % (0x800);
+    monthToMinute = packed % (1024 * 1024);
+    dayToMinute = monthToMinute % (0x10000);
+    hourToMinute = dayToMinute % (0x800);
     
-    Year   =  A / (1024 * 1024);
-    Month  =  B / (0x10000);
-    Date   =  C / (0x800);
+    Year   =  packed / (1024 * 1024);
+    Month  =  monthToMinute / (0x10000);
+    Date   =  dayToMinute / (0x800);
     
-    Hour   =  D / (0x40);
-    Minute =  D % (0x40);    
+    Hour   =  hourToMinute / (0x40);
+    Minute =  hourToMinute % (0x40);    
     
     strDate = Long.toString(Date,10);
     
@@ -109,18 +108,18 @@ public class DateHex2Bcd {
   }  
   
   public String hour(){
-    A = Long.parseLong(dataString, 16);    
+    packed = Long.parseLong(dataString, 16);    
     
-    B = A % (1024 * 1024);
-    C = B % (0x10000);
-    D = C % (0x800);
+    monthToMinute = packed % (1024 * 1024);
+    dayToMinute = monthToMinute % (0x10000);
+    hourToMinute = dayToMinute % (0x800);
     
-    Year   =  A / (1024 * 1024);
-    Month  =  B / (0x10000);
-    Date   =  C / (0x800);
+    Year   =  packed / (1024 * 1024);
+    Month  =  monthToMinute / (0x10000);
+    Date   =  dayToMinute / (0x800);
     
-    Hour   =  D / (0x40);
-    Minute =  D % (0x40);    
+    Hour   =  hourToMinute / (0x40);
+    Minute =  hourToMinute % (0x40);    
     
     strHour = Long.toString(Hour,10);
     
@@ -129,18 +128,18 @@ public class DateHex2Bcd {
   
   public String minute(){
     
-    A = Long.parseLong(dataString, 16);    
+    packed = Long.parseLong(dataString, 16);    
     
-    B = A % (1024 * 1024);
-    C = B % (0x10000);
-    D = C % (0x800);
+    monthToMinute = packed % (1024 * 1024);
+    dayToMinute = monthToMinute % (0x10000);
+    hourToMinute = dayToMinute % (0x800);
     
-    Year   =  A / (1024 * 1024);
-    Month  =  B / (0x10000);
-    Date   =  C / (0x800);
+    Year   =  packed / (1024 * 1024);
+    Month  =  monthToMinute / (0x10000);
+    Date   =  dayToMinute / (0x800);
     
-    Hour   =  D / (0x40);
-    Minute =  D % (0x40);    
+    Hour   =  hourToMinute / (0x40);
+    Minute =  hourToMinute % (0x40);    
     
     strMinute = Long.toString(Minute,10);
     
@@ -148,18 +147,18 @@ public class DateHex2Bcd {
   }  
   
   public String ymd(){
-    A = Long.parseLong(dataString, 16);    
+    packed = Long.parseLong(dataString, 16);    
     
-    B = A % (1024 * 1024);
-    C = B % (0x10000);
-    D = C % (0x800);
+    monthToMinute = packed % (1024 * 1024);
+    dayToMinute = monthToMinute % (0x10000);
+    hourToMinute = dayToMinute % (0x800);
     
-    Year   =  A / (1024 * 1024);
-    Month  =  B / (0x10000);
-    Date   =  C / (0x800);
+    Year   =  packed / (1024 * 1024);
+    Month  =  monthToMinute / (0x10000);
+    Date   =  dayToMinute / (0x800);
     
-    Hour   =  D / (0x40);
-    Minute =  D % (0x40);    
+    Hour   =  hourToMinute / (0x40);
+    Minute =  hourToMinute % (0x40);    
     
     // Each field is zero-padded to two digits as in ymdhm(), so "A5A4C" gives "20001011".
     strYmd = "20" + (Year < 10 ? "0" : "") + Long.toString(Year,10) + (Month < 10 ? "0" : "") + Long.toString(Month,10) + (Date < 10 ? "0" : "") + Long.toString(Date,10);       
@@ -168,18 +167,18 @@ public class DateHex2Bcd {
   }  
   
   public String ymdhm(){
-    A = Long.parseLong(dataString, 16);    
+    packed = Long.parseLong(dataString, 16);    
     
-    B = A % (1024 * 1024);
-    C = B % (0x10000);
-    D = C % (0x800);
+    monthToMinute = packed % (1024 * 1024);
+    dayToMinute = monthToMinute % (0x10000);
+    hourToMinute = dayToMinute % (0x800);
     
-    Year   =  A / (1024 * 1024);
-    Month  =  B / (0x10000);
-    Date   =  C / (0x800);
+    Year   =  packed / (1024 * 1024);
+    Month  =  monthToMinute / (0x10000);
+    Date   =  dayToMinute / (0x800);
     
-    Hour   =  D / (0x40);
-    Minute =  D % (0x40);    
+    Hour   =  hourToMinute / (0x40);
+    Minute =  hourToMinute % (0x40);    
     
     strYmd =  "20";
     
