@@ -69,8 +69,7 @@ public class checkDay {
         case 7:    // Jul
         case 8:    // Aug
         case 9:    // Sep
-          // Day 29 is kept as it is for the months listed here. Month is already two digits from
-          // substring, so adding "0" here gives three characters, for example "009".
+          // Day 29 is kept as it is for the months listed here.
           Month = "0" + Integer.toString(m, 10);//9->09
                   
         //2月特殊，闰年29对,非闰28            
@@ -165,7 +164,7 @@ public class checkDay {
         case 6:    // Jun
         case 9:    // Sep  //-1 day
           Month = "0" + Integer.toString(m, 10);//5->05
-          // Example: 2009-04-31 becomes 2009-04-30, but Month becomes "004".
+          // Example: 2009-04-31 becomes 2009-04-30.
           Day = Integer.toString(d - 1, 10);          
                     
         break;
@@ -201,7 +200,7 @@ public class checkDay {
       
     }//d    
     
-    // The output day is unpadded, but only values 26 to 31 can come from the adjustments.
+    // The output day is unpadded, but only values 28 to 31 can come from the adjustments.
     ret = Year + "-" + Month + "-" + Day ;
     
     return ret;
