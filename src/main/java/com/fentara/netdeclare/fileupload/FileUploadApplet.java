@@ -143,8 +143,8 @@ public class FileUploadApplet extends JApplet {
 			            }
 			            in.close(); 
 			            out.flush();
-						// machineno is appended unencoded. It stays "" unless an MXSY.BIN was
-						// chosen in the same selection, and the request still goes out without it.
+						// machineno is appended unencoded. It stays "" until an MXSY.BIN is
+						// chosen, and the request still goes out without it.
 						URL urlServlet = new URL(
 								serverUrl + servletname + "?machineno=" + machineno);
 						URLConnection con = urlServlet.openConnection();
